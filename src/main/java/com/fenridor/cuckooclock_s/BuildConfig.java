@@ -1,0 +1,5 @@
+package com.fenridor.cuckooclock_s;
+
+public final class BuildConfig {
+  public static final boolean DEBUG = Boolean.parseBoolean("true");
+}
