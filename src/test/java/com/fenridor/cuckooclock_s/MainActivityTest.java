@@ -47,6 +47,7 @@ import java.util.List;
 public class MainActivityTest {
 	private MainActivity activity;
 	private ListView list;
+	private Dialog progressDialog;
 
 	@Before
 	public void launch() {
@@ -159,8 +160,6 @@ public class MainActivityTest {
 		assertNull(RingtoneManager.getActualDefaultRingtoneUri(activity,
 				RingtoneManager.TYPE_RINGTONE));
 	}
-
-	private Dialog progressDialog;
 
 	private String title(int row) {
 		return ((TextView) list.getChildAt(row).findViewById(R.id.tv_title)).getText().toString();
