@@ -13,7 +13,6 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.ContentUris;
 import android.content.Intent;
-import android.media.MediaPlayer;
 import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Looper;
@@ -42,6 +41,7 @@ import java.io.InputStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -144,9 +144,7 @@ public class MainActivityTest {
 		// A copy that fails shows the error toast and no Save As dialog.
 		new ListviewBtnClickListner(0x7f0fffff, 0, activity)
 				.onClick(list.getChildAt(0).findViewById(R.id.btn_setting1));
-		for (int i = 0; i < 500 && ShadowToast.getTextOfLatestToast() == null; i++) {
-			settle();
-		}
+		settleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
 		assertTrue(ShadowToast.getTextOfLatestToast()
 				.startsWith("Error : Please check your internet connection"));
 		assertNull(ShadowDialog.getLatestDialog().findViewById(R.id.main_grid_view));
@@ -169,9 +167,7 @@ public class MainActivityTest {
 	private ListView copyTone(int row) {
 		list.getChildAt(row).findViewById(R.id.btn_setting1).performClick();
 		progressDialog = ShadowDialog.getLatestDialog();
-		for (int i = 0; i < 500 && ShadowDialog.getLatestDialog() == progressDialog; i++) {
-			settle();
-		}
+		settleUntil(() -> ShadowDialog.getLatestDialog() != progressDialog);
 		ListView options = ShadowDialog.getLatestDialog().findViewById(R.id.main_grid_view);
 		assertNotNull(options);
 		return options;
@@ -182,12 +178,15 @@ public class MainActivityTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	private static void settle() {
-		shadowOf(Looper.getMainLooper()).idle();
-		try {
-			Thread.sleep(10);
-		} catch (InterruptedException e) {
-			throw new RuntimeException(e);
+	/** Runs the main looper while FileDownloader's worker thread posts to it, for 5s at most. */
+	private static void settleUntil(BooleanSupplier done) {
+		for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			try {
+				Thread.sleep(10);
+			} catch (InterruptedException e) {
+				throw new RuntimeException(e);
+			}
 		}
 	}
 }
