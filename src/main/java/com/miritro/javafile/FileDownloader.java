@@ -64,6 +64,7 @@ public class FileDownloader {
 			// progress bar maximum.
 			AssetFileDescriptor sampleFD = activity.getResources().openRawResourceFd(dwnload_file_id);			
 			totalSize = (int) sampleFD.getLength();
+			sampleFD.close();
 			
 			activity.runOnUiThread(new Runnable() {
 				public void run() {
@@ -93,6 +94,7 @@ public class FileDownloader {
 				});
 			}
 			fileOutput.close();
+			inputStream.close();
 
 			activity.runOnUiThread(new Runnable() {
 				public void run() {
@@ -104,7 +106,9 @@ public class FileDownloader {
 			});
 
 		} catch (Exception e) {
-			// Any failure while opening, reading or writing ends up here.
+			// Any failure while opening, reading or writing ends up here. The progress dialog is
+			// not cancelable, so it is closed here.
+			dialog.dismiss();
 			showError("Error : Please check your internet connection " + e);
 		}
 	}

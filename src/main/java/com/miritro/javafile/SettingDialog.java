@@ -131,7 +131,7 @@ public class SettingDialog implements OnItemClickListener {
 					.getAbsolutePath());
 			Uri newUri = act.getContentResolver().insert(uri, values);
 			
-			// A failure here is only printed, and the "Set" toast still appears.
+			// The "Set" toast appears only when the default was changed; a failure shows its error.
 			try {
 				if (ring) {
 					RingtoneManager.setActualDefaultRingtoneUri(act,
@@ -149,11 +149,12 @@ public class SettingDialog implements OnItemClickListener {
 							RingtoneManager.TYPE_ALARM, newUri);
 					Log.i("alarm_path", "" + ringFile.getAbsolutePath());
 				}
+				Toast.makeText(act, "Set", Toast.LENGTH_SHORT).show();
 
 			} catch (Throwable t) {
 				t.printStackTrace();
+				Toast.makeText(act, "Error : " + t, Toast.LENGTH_SHORT).show();
 			}
-			Toast.makeText(act, "Set", Toast.LENGTH_SHORT).show();
 		} else {
 			Log.i("file path", "" + ringFile.getAbsolutePath());
 			// When the file is missing, nothing is inserted into the media store and no default

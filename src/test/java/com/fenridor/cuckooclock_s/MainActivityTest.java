@@ -12,6 +12,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.ContentUris;
+import android.content.Context;
 import android.content.Intent;
 import android.media.RingtoneManager;
 import android.net.Uri;
@@ -29,6 +30,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
@@ -140,14 +144,16 @@ public class MainActivityTest {
 	}
 
 	@Test
+	@Config(shadows = MainActivityTest.DeniedSettings.class)
 	public void errorPaths() {
-		// A copy that fails shows the error toast and no Save As dialog.
+		// A copy that fails shows the error toast, closes its progress dialog and opens no Save As.
 		new ListviewBtnClickListner(0x7f0fffff, 0, activity)
 				.onClick(list.getChildAt(0).findViewById(R.id.btn_setting1));
 		settleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
 		assertTrue(ShadowToast.getTextOfLatestToast()
 				.startsWith("Error : Please check your internet connection"));
 		assertNull(ShadowDialog.getLatestDialog().findViewById(R.id.main_grid_view));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
 		// A copy deleted before entry 0 inserts nothing and changes no default.
 		ListView options = copyTone(0);
@@ -157,6 +163,20 @@ public class MainActivityTest {
 		assertTrue(shadowOf(activity.getContentResolver()).getInsertStatements().isEmpty());
 		assertNull(RingtoneManager.getActualDefaultRingtoneUri(activity,
 				RingtoneManager.TYPE_RINGTONE));
+
+		// A default that can't be written shows the error, not "Set".
+		pick(copyTone(1), 0);
+		assertTrue(ShadowToast.getTextOfLatestToast(),
+				ShadowToast.getTextOfLatestToast().startsWith("Error : java.lang.SecurityException"));
+	}
+
+	/** Refuses to change a default sound, as a device does without WRITE_SETTINGS. */
+	@Implements(RingtoneManager.class)
+	public static class DeniedSettings {
+		@Implementation
+		protected static void setActualDefaultRingtoneUri(Context context, int type, Uri uri) {
+			throw new SecurityException("WRITE_SETTINGS not granted");
+		}
 	}
 
 	private String title(int row) {
