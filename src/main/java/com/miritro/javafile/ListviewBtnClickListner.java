@@ -7,7 +7,7 @@ import android.view.View.OnClickListener;
 import com.fenridor.cuckooclock_s.R;
 
 /**
- * Handles the play and setting buttons of one list row. url holds a raw resource id, which is
+ * Handles the play and setting buttons of one list row. rawId holds a raw resource id, which is
  * passed on to the player or copier.
  */
 public class ListviewBtnClickListner implements OnClickListener {
@@ -15,22 +15,22 @@ public class ListviewBtnClickListner implements OnClickListener {
 	int position;
 	Activity activity;
 	private RingtonePlayer player;
-	int url;
-	public ListviewBtnClickListner(int url, int position, Activity activity) {
+	int rawId;
+	public ListviewBtnClickListner(int rawId, int position, Activity activity) {
 		this.position = position;
 		this.activity = activity;
-		this.url = url;
+		this.rawId = rawId;
 	}
 
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.btn_play1:
-			player = new RingtonePlayer(this.url, activity);
+			player = new RingtonePlayer(this.rawId, activity);
 			player.startPlaying();
 			break;
 		case R.id.btn_setting1:
-			FileDownloader file = new FileDownloader(activity,this.url);
+			FileDownloader file = new FileDownloader(activity,this.rawId);
 			file.startDownload();
 			break;
 		default:
