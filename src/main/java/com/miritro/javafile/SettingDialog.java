@@ -50,7 +50,7 @@ public class SettingDialog implements OnItemClickListener {
 
 	public void showDialog() {
 		dialog.setContentView(R.layout.layout_listview);
-		ListView mainGridList = (ListView) dialog
+		ListView mainGridList = dialog
 				.findViewById(R.id.main_grid_view);
 		optionArray = act.getResources().getStringArray(R.array.setting_dialog);
 		mainGridList.setAdapter(new ArrayAdapter<String>(act,
