@@ -120,7 +120,7 @@ public class MainActivityTest {
 		ShadowActivity shadow = shadowOf(activity);
 		ShadowActivity.IntentForResult picker = shadow.getNextStartedActivityForResult();
 		assertEquals(Intent.ACTION_PICK, picker.intent.getAction());
-		assertEquals(73729, picker.requestCode);
+		assertEquals(SettingDialog.CONTACT_CHOOSER_ACTIVITY_CODE, picker.requestCode);
 		Uri contact = Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_URI, "7");
 		shadow.receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(contact));
 		ShadowContentResolver.UpdateStatement update =
